@@ -1,0 +1,32 @@
+package com.garvonix.akicamera.billing.util;
+
+/**
+ * Carries an IabResult; the exception message comes from the result, and getResult returns the
+ * result itself.
+ */
+public class IabException extends Exception {
+
+    IabResult mResult;
+
+    public IabException(IabResult r) {
+        this(r, null);
+    }
+
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    public IabException(IabResult r, Exception cause) {
+        super(r.getMessage(), cause);
+        mResult = r;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /** Returns the IabResult (error) that this exception signals. */
+    public IabResult getResult() {
+        return mResult;
+    }
+}
