@@ -16,12 +16,16 @@ public class GoogleAnalyticsManager {
 	private final boolean GOOGLE_ANALYTICS_DEBUG_MODE = false;
 	
 	public GoogleAnalyticsManager(Activity parent) {
+		googleAnalytics = GoogleAnalytics.getInstance(parent);
+		googleAnalyticsTracker = ((AkicameraApp) parent.getApplication()).getDefaultTracker();
     }
 
     public void sendData() {
+		googleAnalytics.dispatchLocalHits();
     }
 	
 	public void trackEvent(String category, String action, String label, long value) {
+		googleAnalyticsTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 	}
 	
 	public void trackPage(String page) {
