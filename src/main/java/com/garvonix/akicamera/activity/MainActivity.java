@@ -295,11 +295,7 @@ public class MainActivity extends AbstractActivity {
         // a file path as in the gallery branch.
         if (requestCode == TAKE_PICTURE) { // Si viene de la camara no se usa el data, y hay que acceder al path
 
-            String mDir = Environment
-                    .getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES).getAbsolutePath();
-
-            File f = new File(mDir, ImageUtils.TEMPORAL_CAMERA_FILE);
+            File f = new File(currentPhotoPath);
             imageUri = ShareUtils.getUriFromFile(activity,f);
 
             imageFilePath = imageUri.toString();
@@ -613,6 +609,7 @@ public class MainActivity extends AbstractActivity {
                             new File(Environment.getExternalStorageDirectory(), TEMPORAL_PHOTO_DIR).mkdirs();
 
                             File photoFile = new File(Environment.getExternalStorageDirectory(), MainActivity.TEMP_PHOTO_FILE);
+                            currentPhotoPath = photoFile.getAbsolutePath();
                             photoURI = Uri.fromFile(photoFile);
                         }
 
