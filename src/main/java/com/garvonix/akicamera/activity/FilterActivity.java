@@ -743,7 +743,9 @@ public class FilterActivity extends AbstractActivity {
 			//If the result is ok... then continue
 			fileData = ArchiveUtils.saveBitmapToPhone(context, copy, true);
 
-			ImageUtils.recycleBitmap(copy);
+			// Without a frame, copy is lastFilterBitmap itself, which later frames still use.
+			if(copy != lastFilterBitmap)
+				ImageUtils.recycleBitmap(copy);
 
 			// A null fileData means the album save failed. The task returns false, a toast is
 			// shown and the screen stays open.
