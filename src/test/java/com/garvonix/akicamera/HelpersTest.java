@@ -1,0 +1,131 @@
+package com.garvonix.akicamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.garvonix.akicamera.google.GoogleUtil;
+import com.garvonix.akicamera.sns.SnsLine;
+import com.garvonix.akicamera.util.OtherAppUtils;
+import com.garvonix.akicamera.util.ShareUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+/** Job 23: the helpers no screen calls still do their job when called. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    private Activity activity;
+    private ShadowActivity screen;
+    private ShadowPackageManager packages;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        screen = shadowOf(activity);
+        packages = shadowOf(activity.getPackageManager());
+    }
+
+    private void install(String packageName, boolean withLauncher) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        packages.installPackage(info);
+        if (withLauncher) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            packages.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    @Test
+    public void shareToWhatsappOnlyWhenInstalled() {
+        File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shared.jpg");
+        ShareUtils.share(activity, ShareUtils.APPS.WHATSAPP, image.getAbsolutePath(), "msg");
+        assertNull(screen.getNextStartedActivity());
+
+        install("com.whatsapp", false);
+        ShareUtils.share(activity, ShareUtils.APPS.WHATSAPP, image.getAbsolutePath(), "msg");
+        Intent send = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(ShareUtils.getUriFromFile(activity, image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void lineGetsLineSchemeIntentsOnlyWhenInstalled() {
+        SnsLine.sendText(activity, "hello");
+        SnsLine.sendImage(activity, "/pic.jpg");
+        ShareUtils.share(activity, ShareUtils.APPS.LINE, "/pic.jpg", "msg");
+        assertNull(screen.getNextStartedActivity());
+
+        install("jp.naver.line.android", false);
+        SnsLine.sendText(activity, "hello");
+        assertEquals(Uri.parse("line://msg/text/hello"), screen.getNextStartedActivity().getData());
+        SnsLine.sendImage(activity, "/pic.jpg");
+        assertEquals(Uri.parse("line://msg/image//pic.jpg"), screen.getNextStartedActivity().getData());
+        ShareUtils.share(activity, ShareUtils.APPS.LINE, "/pic.jpg", "msg");
+        assertEquals(Uri.parse("line://msg/image//pic.jpg"), screen.getNextStartedActivity().getData());
+
+        SnsLine.lauchGooglePlayLine(activity);
+        Intent store = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=jp.naver.line.android"), store.getData());
+    }
+
+    @Test
+    public void seasonAppsOpenStorePageOrTheInstalledApp() {
+        String[] names = {"com.garvonix.natsucamera", "com.garvonix.fuyucamera",
+                "com.garvonix.harucamera", "com.garvonix.seasoncamera"};
+        @SuppressWarnings("unchecked")
+        Consumer<Activity>[] launchers = new Consumer[] {
+                (Consumer<Activity>) OtherAppUtils::launchVerano,
+                (Consumer<Activity>) OtherAppUtils::launchInvierno,
+                (Consumer<Activity>) OtherAppUtils::launchPrimavera,
+                (Consumer<Activity>) OtherAppUtils::launchSeasonCamera};
+        for (int i = 0; i < names.length; i++) {
+            launchers[i].accept(activity);
+            Intent store = screen.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(Uri.parse("market://details?id=" + names[i]), store.getData());
+        }
+
+        install("com.garvonix.seasoncamera", true);
+        OtherAppUtils.launchSeasonCamera(activity);
+        Intent launch = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, launch.getAction());
+        assertEquals(new ComponentName("com.garvonix.seasoncamera", "com.garvonix.seasoncamera.Main"),
+                launch.getComponent());
+
+        // Otoño is Akicamera itself, always installed: it opens this app's own launcher screen.
+        OtherAppUtils.launchOtono(activity);
+        assertEquals(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(),
+                screen.getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void googlePlayServicesAreReportedMissing() {
+        assertFalse(GoogleUtil.isGooglePlayServicesAvailable(activity));
+    }
+}
