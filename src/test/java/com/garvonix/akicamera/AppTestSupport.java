@@ -2,11 +2,19 @@ package com.garvonix.akicamera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -67,5 +75,33 @@ public final class AppTestSupport {
         controller.windowFocusChanged(true);
         idle();
         return controller;
+    }
+
+    /** The bitmap an ImageView of the screen shows. */
+    public static Bitmap shown(Activity screen, int imageViewId) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(imageViewId)).getDrawable()).getBitmap();
+    }
+
+    /** Colours equal but for JPEG's rounding. */
+    public static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+                Math.abs(Color.red(expected) - Color.red(actual)) <= 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) <= 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 8);
+    }
+
+    /** Installs another app; with a launcher activity, whose component is returned. */
+    public static ComponentName install(String packageName, boolean withLauncher) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        if (withLauncher) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+        return main;
     }
 }

@@ -76,7 +76,7 @@ public class FilterActivityTest {
         assertEquals(shown.getWidth() * 4 / 3, shown.getHeight(), 2);
         for (int[] p : new int[][] {{2, 2}, {shown.getWidth() / 2, shown.getHeight() / 2},
                 {shown.getWidth() - 3, shown.getHeight() - 3}}) {
-            assertClose(BLUE, shown.getPixel(p[0], p[1]));
+            AppTestSupport.assertNear(BLUE, shown.getPixel(p[0], p[1]));
         }
         checkList(spanish, R.id.filterListLayout, R.raw.filters_list, "filter/frames/", 26, "esp", false);
         checkList(spanish, R.id.subFilterListLayout, R.raw.subfilter_1, "filter/filter/", 24, "esp", false);
@@ -337,8 +337,7 @@ public class FilterActivityTest {
     }
 
     private static Bitmap shown(FilterActivity screen) {
-        ImageView image = screen.findViewById(R.id.filterImage);
-        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return AppTestSupport.shown(screen, R.id.filterImage);
     }
 
     /** Clicks a view, lets the work it starts finish and returns the photo then shown. */
@@ -378,16 +377,9 @@ public class FilterActivityTest {
 
     private static void assertQuadrants(Bitmap b, int tl, int tr, int bl, int br) {
         int w = b.getWidth(), h = b.getHeight();
-        assertClose(tl, b.getPixel(w / 4, h / 4));
-        assertClose(tr, b.getPixel(3 * w / 4, h / 4));
-        assertClose(bl, b.getPixel(w / 4, 3 * h / 4));
-        assertClose(br, b.getPixel(3 * w / 4, 3 * h / 4));
-    }
-
-    private static void assertClose(int expected, int actual) {
-        String msg = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
-        assertTrue(msg, Math.abs(Color.red(expected) - Color.red(actual)) <= 8
-                && Math.abs(Color.green(expected) - Color.green(actual)) <= 8
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 8);
+        AppTestSupport.assertNear(tl, b.getPixel(w / 4, h / 4));
+        AppTestSupport.assertNear(tr, b.getPixel(3 * w / 4, h / 4));
+        AppTestSupport.assertNear(bl, b.getPixel(w / 4, 3 * h / 4));
+        AppTestSupport.assertNear(br, b.getPixel(3 * w / 4, 3 * h / 4));
     }
 }

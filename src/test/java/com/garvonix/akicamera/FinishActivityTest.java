@@ -11,11 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvonix.akicamera.activity.FilterActivity;
@@ -62,24 +60,14 @@ public class FinishActivityTest {
         return AppTestSupport.start(FinishActivity.class, intent).get();
     }
 
-    private static Bitmap shown(Activity activity, int id) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    private static void assertNear(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 8
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
-    }
-
     /** Job 17. */
     @Test
     public void showsSavedPhotoWithSavedTextAndLanguageButtons() {
         FinishActivity english = startFinish(finishIntent(200, 150, Color.rgb(30, 160, 60)));
-        Bitmap photo = shown(english, R.id.finishImageViewer);
+        Bitmap photo = AppTestSupport.shown(english, R.id.finishImageViewer);
         assertEquals(200, photo.getWidth());
         assertEquals(150, photo.getHeight());
-        assertNear(Color.rgb(30, 160, 60), photo.getPixel(100, 75));
+        AppTestSupport.assertNear(Color.rgb(30, 160, 60), photo.getPixel(100, 75));
         assertEquals("Photo saved in your gallery",
                 ((TextView) english.findViewById(R.id.saveText)).getText().toString());
 
@@ -156,15 +144,15 @@ public class FinishActivityTest {
         shadowOf(filter).receiveResult(sent[0].intent, shadowOf(finish).getResultCode(), null);
         assertFalse(filter.isFinishing());
 
-        Bitmap before = shown(filter, R.id.filterImage).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap before = AppTestSupport.shown(filter, R.id.filterImage).copy(Bitmap.Config.ARGB_8888, false);
         ((ViewGroup) filter.findViewById(R.id.filterListLayout)).getChildAt(1).performClick();
         AppTestSupport.idle();
-        Bitmap framed = shown(filter, R.id.filterImage).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap framed = AppTestSupport.shown(filter, R.id.filterImage).copy(Bitmap.Config.ARGB_8888, false);
         assertFalse(before.sameAs(framed));
 
         ((ViewGroup) filter.findViewById(R.id.subFilterListLayout)).getChildAt(1).performClick();
         AppTestSupport.idle();
-        assertFalse(framed.sameAs(shown(filter, R.id.filterImage)));
+        assertFalse(framed.sameAs(AppTestSupport.shown(filter, R.id.filterImage)));
 
         filter.findViewById(R.id.buttonSave).performClick();
         AppTestSupport.idle();

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -45,26 +42,13 @@ public class HelpersTest {
         packages = shadowOf(activity.getPackageManager());
     }
 
-    private void install(String packageName, boolean withLauncher) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        packages.installPackage(info);
-        if (withLauncher) {
-            ComponentName main = new ComponentName(packageName, packageName + ".Main");
-            packages.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            packages.addIntentFilterForActivity(main, filter);
-        }
-    }
-
     @Test
     public void shareToWhatsappOnlyWhenInstalled() {
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shared.jpg");
         ShareUtils.share(activity, ShareUtils.APPS.WHATSAPP, image.getAbsolutePath(), "msg");
         assertNull(screen.getNextStartedActivity());
 
-        install("com.whatsapp", false);
+        AppTestSupport.install("com.whatsapp", false);
         ShareUtils.share(activity, ShareUtils.APPS.WHATSAPP, image.getAbsolutePath(), "msg");
         Intent send = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -80,7 +64,7 @@ public class HelpersTest {
         ShareUtils.share(activity, ShareUtils.APPS.LINE, "/pic.jpg", "msg");
         assertNull(screen.getNextStartedActivity());
 
-        install("jp.naver.line.android", false);
+        AppTestSupport.install("jp.naver.line.android", false);
         SnsLine.sendText(activity, "hello");
         assertEquals(Uri.parse("line://msg/text/hello"), screen.getNextStartedActivity().getData());
         SnsLine.sendImage(activity, "/pic.jpg");
@@ -96,27 +80,18 @@ public class HelpersTest {
 
     @Test
     public void seasonAppsOpenStorePageOrTheInstalledApp() {
-        String[] names = {"com.garvonix.natsucamera", "com.garvonix.fuyucamera",
-                "com.garvonix.harucamera", "com.garvonix.seasoncamera"};
+        String[] names = {"com.garvonix.natsucamera", "com.garvonix.fuyucamera", "com.garvonix.harucamera"};
         @SuppressWarnings("unchecked")
         Consumer<Activity>[] launchers = new Consumer[] {
                 (Consumer<Activity>) OtherAppUtils::launchVerano,
                 (Consumer<Activity>) OtherAppUtils::launchInvierno,
-                (Consumer<Activity>) OtherAppUtils::launchPrimavera,
-                (Consumer<Activity>) OtherAppUtils::launchSeasonCamera};
+                (Consumer<Activity>) OtherAppUtils::launchPrimavera};
         for (int i = 0; i < names.length; i++) {
             launchers[i].accept(activity);
             Intent store = screen.getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(Uri.parse("market://details?id=" + names[i]), store.getData());
         }
-
-        install("com.garvonix.seasoncamera", true);
-        OtherAppUtils.launchSeasonCamera(activity);
-        Intent launch = screen.getNextStartedActivity();
-        assertEquals(Intent.ACTION_MAIN, launch.getAction());
-        assertEquals(new ComponentName("com.garvonix.seasoncamera", "com.garvonix.seasoncamera.Main"),
-                launch.getComponent());
 
         // Otoño is Akicamera itself, always installed: it opens this app's own launcher screen.
         OtherAppUtils.launchOtono(activity);

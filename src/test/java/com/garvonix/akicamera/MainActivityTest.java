@@ -16,8 +16,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -278,17 +276,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.garvonix.seasoncamera"), store.getData());
 
-        PackageInfo season = new PackageInfo();
-        season.packageName = "com.garvonix.seasoncamera";
-        season.applicationInfo = new ApplicationInfo();
-        season.applicationInfo.packageName = season.packageName;
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).installPackage(season);
-        ComponentName launcher = new ComponentName(season.packageName, "com.garvonix.seasoncamera.Main");
-        shadowOf(pm).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(launcher, main);
+        ComponentName launcher = AppTestSupport.install("com.garvonix.seasoncamera", true);
 
         activity.findViewById(R.id.mainactivity_button_seasoncamera).performClick();
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
