@@ -1,5 +1,6 @@
 package com.garvonix.akicamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 /** Job 23: the helpers no screen calls still do their job when called. */
@@ -55,6 +58,21 @@ public class HelpersTest {
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("image/jpeg", send.getType());
         assertEquals(ShareUtils.getUriFromFile(activity, image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareFileUriToNamedAppSendsPhotoStream() throws Exception {
+        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "shared.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        Files.write(photo.toPath(), bytes);
+        AppTestSupport.install("org.telegram.messenger", false);
+        ShareUtils.share(activity, ShareUtils.APPS.TELEGRAM, Uri.fromFile(photo), "msg");
+        Intent send = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("org.telegram.messenger", send.getPackage());
+        try (InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test

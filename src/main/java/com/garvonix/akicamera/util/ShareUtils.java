@@ -78,7 +78,7 @@ public class ShareUtils {
     }
 
     public static void share(Activity mActivity, APPS app, Uri path, String message) {
-        String imagePath = path.toString();
+        String imagePath = path.getPath();
         switch (app) {
             case MESSENGER:
                 sendMessengerImage(mActivity, imagePath);
