@@ -241,6 +241,20 @@ public class FilterActivityTest {
         assertTrue(galery.getPath().endsWith(saved[0].getName()));
     }
 
+    // Job 15 after a filter and then entry 0: Save writes the plain photo that is shown.
+    @Test
+    public void saveAfterFilterThenNoneWritesPlainPhoto() throws Exception {
+        Settings.saveProVer(app, true);
+        FilterActivity screen = open(AppTestSupport.photo("n.jpg", 400, 300, BLUE));
+        ViewGroup list = screen.findViewById(R.id.subFilterListLayout);
+        click(list.getChildAt(12), screen);
+        Bitmap plain = click(list.getChildAt(0), screen);
+        click(screen.findViewById(R.id.buttonSave), screen);
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith("AkiCamera_"));
+        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(plain));
+    }
+
     // Job 15, failure: Pictures can't take the file -> toast 70 and no finish screen.
     @Test
     public void saveFailureShowsToast70() throws Exception {

@@ -357,7 +357,7 @@ public class FilterActivity extends AbstractActivity {
 		
 		//If the filters selected are normal filter (0) just load and rotate the image from camera
 		if(filterNumberChoose ==0 && subFilterNumberChoose==0)
-			putProcessedImage(ImageUtils.loadAndRotateImage(this, imagOrigen, temporalPhotoFile, flipDirection));
+			putProcessedImage(lastFilterBitmap = ImageUtils.loadAndRotateImage(this, imagOrigen, temporalPhotoFile, flipDirection));
 		else{
 			//Only apply the foreground frame to the last filtered image
 			new filterProcessTask(filterNumberChoose, subFilterNumberChoose, true).execute();
@@ -420,7 +420,7 @@ public class FilterActivity extends AbstractActivity {
 
 						//If the filters selected are normal filter (0) just load and rotate the image from camera
 						if(filterNumberChoose ==0 && subFilterNumberChoose==0)
-							putProcessedImage(ImageUtils.loadAndRotateImage(context, imagOrigen, temporalPhotoFile, flipDirection));
+							putProcessedImage(lastFilterBitmap = ImageUtils.loadAndRotateImage(context, imagOrigen, temporalPhotoFile, flipDirection));
 						else{
 
 							//if the layout is the same but no the first position... 
