@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.garvonix.akicamera.activity.MainActivity;
 import com.garvonix.akicamera.google.GoogleUtil;
 import com.garvonix.akicamera.sns.SnsLine;
 import com.garvonix.akicamera.util.OtherAppUtils;
 import com.garvonix.akicamera.util.ShareUtils;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -120,5 +125,15 @@ public class HelpersTest {
     @Test
     public void googlePlayServicesAreReportedMissing() {
         assertFalse(GoogleUtil.isGooglePlayServicesAvailable(activity));
+        Activity main = AppTestSupport.start(MainActivity.class,
+                activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())).get();
+        // On the running main screen: no Play Store here, so no dialog, and the API's task fails.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        GoogleUtil.makeGooglePlayServicesAvailable(main);
+        AppTestSupport.idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        Task<Void> task = GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(main);
+        AppTestSupport.idle();
+        assertEquals(9, ((ApiException) task.getException()).getStatusCode());
     }
 }
