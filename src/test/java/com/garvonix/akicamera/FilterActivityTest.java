@@ -31,6 +31,7 @@ import com.garvonix.akicamera.activity.FinishActivity;
 import com.garvonix.akicamera.activity.views.BuyDialog;
 import com.garvonix.akicamera.filter.FilterExecute;
 import com.garvonix.akicamera.filter.util.FilterListXmlObject;
+import com.garvonix.akicamera.filter.util.FilterProcessUtil;
 import com.garvonix.akicamera.filter.util.PhotoLoadUtils;
 import com.garvonix.akicamera.util.ImageUtils;
 import com.garvonix.akicamera.util.Settings;
@@ -224,11 +225,13 @@ public class FilterActivityTest {
         try (FileInputStream in = new FileInputStream(saved[0])) {
             assertEquals(4, in.read(head));
         }
-        assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
+        assertEquals("\u00ff\u00d8", new String(head, 0, 2, "ISO-8859-1"));
         Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(framed.getWidth(), file.getWidth());
         assertEquals(framed.getHeight(), file.getHeight());
-        assertTrue(file.sameAs(framed));
+        AppTestSupport.assertNear(framed.getPixel(1, 1), file.getPixel(1, 1));
+        AppTestSupport.assertNear(framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2),
+                file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && Uri.fromFile(saved[0]).equals(i.getData())));
 
@@ -252,7 +255,9 @@ public class FilterActivityTest {
         click(screen.findViewById(R.id.buttonSave), screen);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.startsWith("AkiCamera_"));
-        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(plain));
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        AppTestSupport.assertNear(plain.getPixel(plain.getWidth() / 2, plain.getHeight() / 2),
+                file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
     }
 
     // Job 15, failure: Pictures can't take the file -> toast 70 and no finish screen.
@@ -309,6 +314,17 @@ public class FilterActivityTest {
                 assertEquals("ratio " + s + " vs " + variants[v], v == s, result.sameAs(expected));
             }
         }
+    }
+
+    // Rule: drawRandomSprite draws as many sprites as asked, so none for a count of 0.
+    @Test
+    public void randomSpriteCountZeroDrawsNothing() {
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(BLUE);
+        Bitmap before = photo.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap sprite = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        sprite.eraseColor(Color.RED);
+        assertTrue(FilterProcessUtil.drawRandomSprite(photo, sprite, 0, -1, -1, -1, -1, false).sameAs(before));
     }
 
     // Rule: loading caps the longer side at 650 and enlarges small photos to 640; the sample size

@@ -97,6 +97,20 @@ public class FinishActivityTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Job 18 without the temporal image extra: share still opens the chooser. */
+    @Test
+    public void shareWithoutTemporalImageOpensChooser() {
+        Intent intent = finishIntent(80, 80, Color.RED);
+        intent.removeExtra("imageTemporal");
+        FinishActivity finish = startFinish(intent);
+        finish.findViewById(R.id.finishButtonLine).performClick();
+
+        Intent chooser = shadowOf(finish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Uri.parse(intent.getStringExtra("imageFileGalery")),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /** Filter screen on a 400x300 photo, after one save: returns it and the FinishActivity intent it sent. */
     private FilterActivity filterScreenAfterSave(ShadowActivity.IntentForResult[] sent) throws Exception {
         Intent open = new Intent(app, FilterActivity.class).putExtra("imageFilePath",

@@ -81,6 +81,22 @@ public class HelpersTest {
     }
 
     @Test
+    public void shareContentUriToNamedAppSendsItUnchanged() throws Exception {
+        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "shared.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 4, 5, 6};
+        Files.write(photo.toPath(), bytes);
+        Uri content = ShareUtils.getUriFromFile(activity, photo);
+        AppTestSupport.install("org.telegram.messenger", false);
+        ShareUtils.share(activity, ShareUtils.APPS.TELEGRAM, content, "msg");
+        Intent send = screen.getNextStartedActivity();
+        assertEquals("org.telegram.messenger", send.getPackage());
+        assertEquals(content, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (InputStream in = activity.getContentResolver().openInputStream(content)) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
     public void lineGetsLineSchemeIntentsOnlyWhenInstalled() {
         SnsLine.sendText(activity, "hello");
         SnsLine.sendImage(activity, "/pic.jpg");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Resources;
 
 import com.garvonix.akicamera.filter.util.FilterListXmlObject;
+import com.garvonix.akicamera.filter.xml.XmlObject;
+import com.garvonix.akicamera.filter.xml.XmlReader;
 import com.garvonix.akicamera.util.LangReaderFromXml;
 import com.garvonix.akicamera.util.Language;
 import com.garvonix.akicamera.util.Settings;
@@ -74,14 +76,38 @@ public class XmlReadersTest {
                 + "<text t=\"no id\"/><text id=\"x1\" t=\"not a number\"/>"
                 + "</texts></language></languages>")).loadToObjects(lines);
 
-        assertEquals(1002, lines.size());
+        assertEquals(1000, lines.size());
         assertEquals("three", lines.get(3));
-        // id 3 went in below id 10 later, so "ten" moved up one and 10 is blank
-        assertEquals("", lines.get(10));
-        assertEquals("ten", lines.get(11));
+        assertEquals("ten", lines.get(10));
+        assertEquals("", lines.get(11));
         assertFalse(lines.contains("old"));
         assertFalse(lines.contains("no id"));
         assertFalse(lines.contains("not a number"));
+    }
+
+    @Test
+    public void unparsableLanguageFileGivesNoLanguagesAndBlankTexts() {
+        LangReaderFromXml reader = new LangReaderFromXml(xml("<languages><language name="));
+        assertEquals(0, reader.getLanguageNum());
+        ArrayList<String> lines = new ArrayList<>();
+        reader.loadToObjects(lines);
+        assertEquals(1000, lines.size());
+        assertEquals(new HashSet<>(Arrays.asList("")), new HashSet<>(lines));
+    }
+
+    @Test
+    public void unknownLanguageNameLoadsNothing() {
+        XmlReader list = new XmlReader(resources.openRawResource(R.raw.filters_list));
+        list.setLanguage("Klingon");
+        ArrayList<XmlObject> objects = new ArrayList<>();
+        list.loadToObjects(objects);
+        assertTrue(objects.isEmpty());
+
+        LangReaderFromXml texts = new LangReaderFromXml(resources.openRawResource(R.raw.eng));
+        texts.setLanguage("Klingon");
+        ArrayList<String> lines = new ArrayList<>();
+        texts.loadToObjects(lines);
+        assertFalse(lines.contains("Buy"));
     }
 
     @Test

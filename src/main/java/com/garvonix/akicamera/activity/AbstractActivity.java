@@ -251,16 +251,16 @@ public class AbstractActivity extends Activity  {
      */
     public void showProgressDialog(String str) {
 
-        // Any dialog already showing is dismissed first, so at most one progress dialog exists.
+        // Any dialog already showing is dismissed first and replaced, so at most one progress
+        // dialog exists.
         if(progress != null && progress.isShowing()){
             progress.dismiss();
+            isShowDialog = false;
         }
 
         progress = null;
 
-        // isShowDialog is cleared only by dismissProgressDialog, so a call made while it is set
-        // shows nothing and leaves progress null. Skipping finishing activities avoids attaching a
-        // window to a closing activity.
+        // Skipping finishing activities avoids attaching a window to a closing activity.
         if(isShowDialog == false && !isFinishing()){
 
             progress = new ProgressDialog(this);

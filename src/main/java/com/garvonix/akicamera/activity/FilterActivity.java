@@ -149,6 +149,7 @@ public class FilterActivity extends AbstractActivity {
                 FileInputStream fis = new FileInputStream(Uri.parse(temporalPhotoFile).toString());
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(fis, null, options);
+                fis.close();
             } catch (Exception error) {
                 android.util.Log.d("Filter Activity", "Error loading Bitmap: " + error.getMessage());
 

@@ -22,7 +22,8 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Final activity of the edition process.
@@ -220,11 +221,11 @@ public class FinishActivity extends AbstractActivity {
         // we receive the photo's path
         if (getIntent().hasExtra("imageTemporal")) {
             imageFileName = Uri.parse(getIntent().getStringExtra("imageTemporal"));
-            try {
+            try (InputStream in = getContentResolver().openInputStream(imageFileName)) {
                 // decodeStream returns null for data it cannot decode, leaving the viewer empty. A
                 // missing file is only printed.
-                imageViewer.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(imageFileName)));
-            } catch (FileNotFoundException e) {
+                imageViewer.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -286,7 +287,7 @@ public class FinishActivity extends AbstractActivity {
      *  Share the photo over social networks
      */
     private void sendImageToLine(){
-        Log.e("SendImageToLine FILE: " + imageFileName.toString());
+        Log.e("SendImageToLine FILE: " + imageFileName);
         // Shares the imageFileGalery URI, not the displayed imageTemporal one. Without that extra
         // the URI is empty.
         ShareUtils.share(this, ShareUtils.APPS.ALL, Uri.parse(imageFileNameUri), "Choose");

@@ -597,6 +597,8 @@ public class MainActivity extends AbstractActivity {
                             } catch (Exception ex) {
                                 Log.e("Error loading file 2 : " + ex.getMessage());
                             }
+                            // No file to write to: the camera is not opened.
+                            if (photoFile == null) return;
 
                             photoURI = FileProvider.getUriForFile(activity,
                                     "com.garvonix.akicamera.provider",

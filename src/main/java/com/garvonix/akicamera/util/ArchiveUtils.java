@@ -86,8 +86,8 @@ public class ArchiveUtils {
 			android.util.Log.d("ArchiveUtils", " Available space: " + output.getFreeSpace());
 			
 			try {
-				// PNG ignores the quality argument.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				// JPEG, as the .jpg name and the image/jpeg shares say.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} finally {
 				// Closed in finally so the stream is released even if compress throws.
 				fos.close();

@@ -18,7 +18,7 @@ public class LangReaderFromXml extends XmlLanguageReader{
 	
 	/**
 	 * The parameter list is cleared and padded to 1000 empty slots. Each text with a numeric id is
-	 * then inserted at that index.
+	 * then put at that index.
 	 */
 	public void loadToObjects(ArrayList<String> lines) {
 		
@@ -36,8 +36,8 @@ public class LangReaderFromXml extends XmlLanguageReader{
 			String name = attr.getNamedItem("name").getNodeValue();
 			
 			// this.lines is the inherited field, not the parameter; only the entry named after the
-			// selected language is read.
-			if(this.lines.get(languageSelected).equals(name)) {
+			// selected language is read, none when setLanguage was given an unknown name (-1).
+			if(languageSelected >= 0 && this.lines.get(languageSelected).equals(name)) {
 				NodeList value = item.getChildNodes();
 				for (int j = 0; j<value.getLength(); j++) {
 					Node first = value.item(j);
@@ -61,10 +61,10 @@ public class LangReaderFromXml extends XmlLanguageReader{
 								
 									try{
 										id = Integer.parseInt(idS);
-										// add inserts and shifts later entries rather than
-										// replacing one. An id above the current size throws
-										// IndexOutOfBoundsException, which is not caught here.
-										lines.add(id, text);
+										// set fills the blank at id. An id of 1000 or more
+										// throws IndexOutOfBoundsException, which is not caught
+										// here.
+										lines.set(id, text);
 										
 									}catch(NumberFormatException e){
 										Log.e("Errro to parse String in language");

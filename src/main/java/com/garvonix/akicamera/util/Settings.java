@@ -21,7 +21,7 @@ public class Settings {
     {
         boolean result=false;
         SharedPreferences prefs = context.getSharedPreferences(context.getApplicationInfo().packageName, 0);
-        if(prefs.contains(ID_LANGUAGE)) result=prefs.getBoolean(ID_AUDIO,false);
+        if(prefs.contains(ID_AUDIO)) result=prefs.getBoolean(ID_AUDIO,false);
         return result;
     }
 

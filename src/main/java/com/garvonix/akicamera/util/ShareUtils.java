@@ -33,6 +33,7 @@ public class ShareUtils {
     }
 
     public static Uri getUriFromFile(Context mContext, String path) {
+        if (path.startsWith("content:")) return Uri.parse(path);
         // 7.0.0以上の場合
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Same rules as the File overload, for a path given as a string.
@@ -78,7 +79,8 @@ public class ShareUtils {
     }
 
     public static void share(Activity mActivity, APPS app, Uri path, String message) {
-        String imagePath = path.getPath();
+        // A content Uri is handed on as it is; a file Uri as its path.
+        String imagePath = "content".equals(path.getScheme()) ? path.toString() : path.getPath();
         switch (app) {
             case MESSENGER:
                 sendMessengerImage(mActivity, imagePath);

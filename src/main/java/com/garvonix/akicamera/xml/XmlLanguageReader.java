@@ -32,8 +32,8 @@ public class XmlLanguageReader {
     protected List<String> lines = new ArrayList<>();
 
     /**
-     * Parses once and collects each language element's name in document order. A null stream only
-     * logs, leaving an empty list and a count of 0.
+     * Parses once and collects each language element's name in document order. A null or
+     * unparsable stream only logs, leaving an empty list and a count of 0.
      */
     public XmlLanguageReader(InputStream strXml) {
         if (strXml != null) {
@@ -53,8 +53,11 @@ public class XmlLanguageReader {
                 Log.e("XML", "XML ERROR: Exception");
             }
 
-            root = dom.getDocumentElement();
-            languageSearchWithDOM();
+            // A stream that fails to parse leaves dom null and the list empty, as a null stream does.
+            if (dom != null) {
+                root = dom.getDocumentElement();
+                languageSearchWithDOM();
+            }
         }
         else {
             Log.e("XML E002","XMLファイルはないです");

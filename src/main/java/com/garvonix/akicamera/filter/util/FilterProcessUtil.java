@@ -69,7 +69,7 @@ public class FilterProcessUtil {
         int angle = 0;
 
 
-        for(int i = 0;i <= numSprite;i++) {
+        for(int i = 0;i < numSprite;i++) {
             int x = 0;
             int y = 0;
 

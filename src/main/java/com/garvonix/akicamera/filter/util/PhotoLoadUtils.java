@@ -88,7 +88,7 @@ public class PhotoLoadUtils {
                 if (opts.outWidth > opts.outHeight) {
 
 
-                    if (opts.outWidth > maxHeight)
+                    if (opts.outWidth > maxWidth)
                         opts.inSampleSize =  (int) ((float) opts.outWidth / maxWidth);
                     else
                         opts.inSampleSize = 1;
@@ -109,6 +109,7 @@ public class PhotoLoadUtils {
 
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeStream(is,null,opts);
+            is.close();
 
             // Small results are scaled up so the longer side is 640, keeping the aspect ratio:
             // 320x240 becomes 640x480.
@@ -125,8 +126,6 @@ public class PhotoLoadUtils {
                     }
                 }
             }
-
-            is.close();
 
             return bitmap;
 

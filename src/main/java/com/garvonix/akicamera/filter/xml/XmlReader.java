@@ -75,7 +75,8 @@ public class XmlReader {
     }
 
     public void setLanguage(String language){
-        // Exact match on a name attribute; a name that is not in the list gives -1.
+        // Exact match on a name attribute; a name that is not in the list gives -1, and
+        // loadToObjects then loads nothing.
         languageSelected = languagesList.indexOf(language);
     }
 
@@ -97,7 +98,7 @@ public class XmlReader {
 
 
 
-            if (languagesList.get(languageSelected).equals(NodeName)) {
+            if (languageSelected >= 0 && languagesList.get(languageSelected).equals(NodeName)) {
 
                 // Node filter
                 final NodeList nodeList = node.getChildNodes();
