@@ -35,7 +35,7 @@ public class AbstractActivity extends Activity  {
     protected boolean isDestroy = false;
 
     /** Localisation: current language */
-    protected int language = 2;
+    protected int language = Settings.LANG_ENGLISH;
 
     /** Localisation: language cadena reader object */
     protected Language langObject;

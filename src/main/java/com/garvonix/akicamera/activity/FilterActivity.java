@@ -32,6 +32,7 @@ import com.garvonix.akicamera.filter.FilterExecute;
 import com.garvonix.akicamera.filter.util.FilterListXmlObject;
 import com.garvonix.akicamera.util.ArchiveUtils;
 import com.garvonix.akicamera.util.ImageUtils;
+import com.garvonix.akicamera.util.Language;
 import com.garvonix.akicamera.util.Log;
 import com.garvonix.akicamera.util.Settings;
 
@@ -167,7 +168,7 @@ public class FilterActivity extends AbstractActivity {
             // A null bitmap means the image cannot be used: the activity finishes with result
             // 1234, and the return keeps the filter lists from being built.
             if(loadedBitmap ==null){
-            	Toast.makeText(context, getCadena(71), Toast.LENGTH_SHORT).show(); 
+            	Toast.makeText(context, getCadena(Language.TEXT_ERROR_NOOPEN), Toast.LENGTH_SHORT).show(); 
             	// Wrong image from camera
             	setResult(1234);
         		finish();
@@ -277,7 +278,7 @@ public class FilterActivity extends AbstractActivity {
 				try {
 					// Assets are read from filter/frames/<lang>/<image>. Language 1 uses "esp" and
 					// every other value uses "eng".
-					String imgName = "filter" + File.separator + "frames" + File.separator + (language==1?"esp":"eng") + File.separator + filterList.getObjectImage(i);
+					String imgName = "filter" + File.separator + "frames" + File.separator + (language==Settings.LANG_SPANISH?"esp":"eng") + File.separator + filterList.getObjectImage(i);
 					
 					InputStream bitStream = new BufferedInputStream(mngr.open(imgName));
 					logo.setImageBitmap(BitmapFactory.decodeStream(bitStream)); //Draw the image of the filter
@@ -330,7 +331,7 @@ public class FilterActivity extends AbstractActivity {
 			public void buyOne(int packageBuy) {
 				buyProcess(packageBuy);
 			}
-		}, getCadena(62), getCadena(63), getCadena(64), getCadena(65)).show();
+		}, getCadena(Language.TEXT_SELECTPLAY_TITLE), getCadena(Language.TEXT_SELECTPLAY_DESCRIPTION), getCadena(Language.TEXT_SELECTPLAY_BUTTONOK), getCadena(Language.TEXT_SELECTPLAY_BUTTONCANCEL)).show();
 	}
 
 	/**
@@ -357,7 +358,7 @@ public class FilterActivity extends AbstractActivity {
 		drawLateralFilters();
 		
 		//If the filters selected are normal filter (0) just load and rotate the image from camera
-		if(filterNumberChoose ==0 && subFilterNumberChoose==0)
+		if(filterNumberChoose ==FILTER_NONE && subFilterNumberChoose==FILTER_NONE)
 			putProcessedImage(lastFilterBitmap = ImageUtils.loadAndRotateImage(this, imagOrigen, temporalPhotoFile, flipDirection));
 		else{
 			//Only apply the foreground frame to the last filtered image
@@ -420,13 +421,13 @@ public class FilterActivity extends AbstractActivity {
 						subFilterList.getObjectLayout(subFilterNumberChoose).setBackgroundResource(R.drawable.filter_button_background_rectangle_frame_selected_frames);
 
 						//If the filters selected are normal filter (0) just load and rotate the image from camera
-						if(filterNumberChoose ==0 && subFilterNumberChoose==0)
+						if(filterNumberChoose ==FILTER_NONE && subFilterNumberChoose==FILTER_NONE)
 							putProcessedImage(lastFilterBitmap = ImageUtils.loadAndRotateImage(context, imagOrigen, temporalPhotoFile, flipDirection));
 						else{
 
 							//if the layout is the same but no the first position... 
 							//then call the filter twice to activate it
-							if(subFilterNumberChoose== lastSubFilterNumberChoose && subFilterNumberChoose!= 0)
+							if(subFilterNumberChoose== lastSubFilterNumberChoose && subFilterNumberChoose!= FILTER_NONE)
 								doubleFilterProcces = !doubleFilterProcces;
 							else
 								doubleFilterProcces = false;
@@ -447,7 +448,7 @@ public class FilterActivity extends AbstractActivity {
 				//Get image from asset:
 				AssetManager mngr = getApplicationContext().getAssets();
 				try {
-					String imgName = "filter" + File.separator + "filter" + File.separator + (language==1?"esp":"eng") + File.separator + subFilterList.getObjectImage(i);
+					String imgName = "filter" + File.separator + "filter" + File.separator + (language==Settings.LANG_SPANISH?"esp":"eng") + File.separator + subFilterList.getObjectImage(i);
 					
 					InputStream bitStream = new BufferedInputStream(mngr.open(imgName));
 					logo.setImageBitmap(BitmapFactory.decodeStream(bitStream)); //Draw the image of the filter
@@ -504,9 +505,9 @@ public class FilterActivity extends AbstractActivity {
 		isShowDialog = true;
 
 		//Options of the dialog:
-		final CharSequence[] items = {getCadena(41), getCadena(42)};
+		final CharSequence[] items = {getCadena(Language.TEXT_M_BACK_GENERAL_OK), getCadena(Language.TEXT_M_BACK_GENERAL_CANCEL)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getCadena(40));
+		builder.setTitle(getCadena(Language.TEXT_M_BACK_GENERAL));
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				// Only the first item leaves the screen. The second item only closes the dialog.
@@ -564,20 +565,20 @@ public class FilterActivity extends AbstractActivity {
 			topMenu.setVisibility(View.VISIBLE);
 			// Languages 1 and 2 share one drawable, while 3 and 4 have their own. Any other value
 			// leaves the button unchanged.
-			if(language==1) buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
-			if(language==2) buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
-			if(language==3) buttonMenu.setBackgroundResource(R.drawable.button_menu_active_jap);
-			if(language==4) buttonMenu.setBackgroundResource(R.drawable.button_menu_active_hin);
+			if(language==Settings.LANG_SPANISH) buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
+			if(language==Settings.LANG_ENGLISH) buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
+			if(language==Settings.LANG_JAPANESE) buttonMenu.setBackgroundResource(R.drawable.button_menu_active_jap);
+			if(language==Settings.LANG_HINDI) buttonMenu.setBackgroundResource(R.drawable.button_menu_active_hin);
 
 		}else{ //Hide it
 			menu.setVisibility(View.GONE);
 			lateralMenu.setVisibility(View.GONE);
 			topMenu.setVisibility(View.GONE);
 
-			if(language==1) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled);
-			if(language==2) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled);
-			if(language==3) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled_jap);
-			if(language==4) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled_hin);
+			if(language==Settings.LANG_SPANISH) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled);
+			if(language==Settings.LANG_ENGLISH) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled);
+			if(language==Settings.LANG_JAPANESE) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled_jap);
+			if(language==Settings.LANG_HINDI) buttonMenu.setBackgroundResource(R.drawable.button_menu_disabled_hin);
 		}
 	}
 
@@ -679,19 +680,19 @@ public class FilterActivity extends AbstractActivity {
 	private void repaintLanguage(){
 		Button buttonMenu = (Button) findViewById(R.id.buttonMenu);
 		Button buttonSave = (Button) findViewById(R.id.buttonSave);
-		if(language==1) { 
+		if(language==Settings.LANG_SPANISH) { 
 			buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
 			buttonSave.setBackgroundResource(R.drawable.button_save_esp);
 		}
-		if(language==2) {
+		if(language==Settings.LANG_ENGLISH) {
 			buttonMenu.setBackgroundResource(R.drawable.button_menu_active);
 			buttonSave.setBackgroundResource(R.drawable.button_save_eng);
 		}
-		if(language==3) { 
+		if(language==Settings.LANG_JAPANESE) { 
 			buttonMenu.setBackgroundResource(R.drawable.button_menu_active_jap);
 			buttonSave.setBackgroundResource(R.drawable.button_save_jap);
 		}
-		if(language==4){
+		if(language==Settings.LANG_HINDI){
 			buttonMenu.setBackgroundResource(R.drawable.button_menu_active_hin);
 			buttonSave.setBackgroundResource(R.drawable.button_save_hin);
 		}
@@ -717,7 +718,7 @@ public class FilterActivity extends AbstractActivity {
 		protected void onPreExecute() {
 			//Show a dialog to say to the user that the image is processing
 			try{
-				mDialog = ProgressDialog.show(context, "", getCadena(33));
+				mDialog = ProgressDialog.show(context, "", getCadena(Language.TEXT_M_FILTER_PROCESS));
 			}catch(Exception e){
 				Log.e("FilterActivity\u306efilterProcessTask\u306eonPreExecute\u306e\u30a8\u30e9\u30fc\uff1a" + e.getMessage());
 			}
@@ -764,7 +765,7 @@ public class FilterActivity extends AbstractActivity {
 			
 			if(fileData==null){
 				//Show an toast that say to the user that the process is STOP
-				Toast.makeText(mContext, getCadena(70), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, getCadena(Language.TEXT_ERROR_NOSAVE), Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -824,7 +825,7 @@ public class FilterActivity extends AbstractActivity {
 			super.onPreExecute();
 			//Show a dialog to say to the user that the image is processing
 			try{
-				mDialog = ProgressDialog.show(context, "", getCadena(33));
+				mDialog = ProgressDialog.show(context, "", getCadena(Language.TEXT_M_FILTER_PROCESS));
 			}catch(Exception e){
 				Log.e("FilterActivity\u306efilterProcessTask\u306eonPreExecute\u306e\u30a8\u30e9\u30fc\uff1a" + e.getMessage());
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvonix.akicamera.R;
+import com.garvonix.akicamera.util.Language;
 import com.garvonix.akicamera.util.Log;
 import com.garvonix.akicamera.util.Settings;
 import com.garvonix.akicamera.util.ShareUtils;
@@ -348,13 +349,13 @@ public class FinishActivity extends AbstractActivity {
 
         isShowDialog = true;
         final CharSequence[] items = {
-                getCadena(10),
-                 getCadena(11)
+                getCadena(Language.TEXT_M_SALIR_OK),
+                 getCadena(Language.TEXT_M_SALIR_CANCEL)
         };
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(FinishActivity.this);
-        builder.setTitle(getCadena(12));
+        builder.setTitle(getCadena(Language.TEXT_M_SALIR_TITLE));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // Only the first item closes the activity, with no result set; any other item just
@@ -387,19 +388,19 @@ public class FinishActivity extends AbstractActivity {
         Button sendSocial = (Button) findViewById(R.id.finishButtonLine);
 
         // 1: Spanish, 2: English, 3: Japanese, 4: Hindi
-        if (language == 1) {
+        if (language == Settings.LANG_SPANISH) {
             backMenu.setBackgroundResource(R.drawable.button_backmenu_esp);
             sendSocial.setBackgroundResource(R.drawable.button_share_esp);
         }
-        if (language == 2) {
+        if (language == Settings.LANG_ENGLISH) {
             backMenu.setBackgroundResource(R.drawable.button_backmenu_eng);
             sendSocial.setBackgroundResource(R.drawable.button_share_eng);
         }
-        if (language == 3) {
+        if (language == Settings.LANG_JAPANESE) {
             backMenu.setBackgroundResource(R.drawable.button_backmenu_jap);
             sendSocial.setBackgroundResource(R.drawable.button_share_jap);
         }
-        if (language == 4) {
+        if (language == Settings.LANG_HINDI) {
             backMenu.setBackgroundResource(R.drawable.button_backmenu_hin);
             sendSocial.setBackgroundResource(R.drawable.button_share_hin);
         }
@@ -407,7 +408,7 @@ public class FinishActivity extends AbstractActivity {
         // Languages outside 1 to 4 leave the backgrounds from the layout; this text is set for
         // every language.
         final TextView saveText = (TextView) findViewById(R.id.saveText);
-        saveText.setText(getCadena(50));
+        saveText.setText(getCadena(Language.TEXT_M_FINISH_SAVED));
     }
 
 }

@@ -33,6 +33,7 @@ import com.garvonix.akicamera.util.ApplicationUtils;
 import com.garvonix.akicamera.util.ArchiveUtils;
 import com.garvonix.akicamera.util.FileUtils;
 import com.garvonix.akicamera.util.ImageUtils;
+import com.garvonix.akicamera.util.Language;
 import com.garvonix.akicamera.util.Log;
 import com.garvonix.akicamera.util.OtherAppUtils;
 import com.garvonix.akicamera.util.Settings;
@@ -259,7 +260,7 @@ public class MainActivity extends AbstractActivity {
                     String imageFilePath = FileUtils.getPath(this, imageUri);
 
                     if (!PhotoLoadUtils.isValidaImage(imageFilePath)) {
-                        Toast.makeText(this, getCadena(72), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getCadena(Language.TEXT_ERROR_NOBITMAP_LOAD), Toast.LENGTH_SHORT).show();
                     } else {
 
                         Intent i = new Intent(MainActivity.this, FilterActivity.class);
@@ -318,22 +319,22 @@ public class MainActivity extends AbstractActivity {
                     android.util.Log.d("MainActivity","Get Image from Pictures: " + imageFilePath);
 
                     if (imageFilePath == null) {
-                        Toast.makeText(this, getCadena(71), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getCadena(Language.TEXT_ERROR_NOOPEN), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
 
                 } else {
-                    Toast.makeText(this, getCadena(71), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getCadena(Language.TEXT_ERROR_NOOPEN), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Exception e) {
-                Toast.makeText(this, getCadena(71), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getCadena(Language.TEXT_ERROR_NOOPEN), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (!PhotoLoadUtils.isValidaImage(imageFilePath)) {
-                Toast.makeText(this, getCadena(72), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getCadena(Language.TEXT_ERROR_NOBITMAP_LOAD), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -397,7 +398,7 @@ public class MainActivity extends AbstractActivity {
         appLoaded = true;
         showPub();
         associateButtons();
-        showProgressDialog(getCadena(20));
+        showProgressDialog(getCadena(Language.TEXT_M_LOADING));
         repaintLanguage();
 
         loadBilling();
@@ -498,14 +499,14 @@ public class MainActivity extends AbstractActivity {
 
         // isShowDialog is shared with the language dialog, so only one of them is open at a time.
         isShowDialog = true;
-        CharSequence[] items = {getCadena(10), getCadena(11)};
+        CharSequence[] items = {getCadena(Language.TEXT_M_SALIR_OK), getCadena(Language.TEXT_M_SALIR_CANCEL)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getCadena(12));
+        builder.setTitle(getCadena(Language.TEXT_M_SALIR_TITLE));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
-                    // Item 0 is getCadena(10) and exits; item 1 only closes the dialog.
+                    // Item 0 is TEXT_M_SALIR_OK and exits; item 1 only closes the dialog.
                     case 0:
                         MainActivity.this.finish();
                         break;
@@ -636,7 +637,7 @@ public class MainActivity extends AbstractActivity {
                                                          Intent intent = new Intent();
                                                          intent.setType("image/*");
                                                          intent.setAction("android.intent.action.GET_CONTENT");
-                                                         startActivityForResult(Intent.createChooser(intent, getCadena(3)),
+                                                         startActivityForResult(Intent.createChooser(intent, getCadena(Language.TEXT_M_OP_004)),
                                                                  SELECT_PICTURE);
                                                      }
                                                  }
@@ -736,21 +737,21 @@ public class MainActivity extends AbstractActivity {
         // Castellano=1, Ingles=2, Japones=3, Hindi=4
         switch (language) {
 
-            case 1:
+            case Settings.LANG_SPANISH:
                 mainactivityButtonCamera.setImageResource(R.drawable.button_take_photo_esp);
                 mainactivityButtonGallery.setImageResource(R.drawable.button_take_gallery_esp);
                 mainactivityButtonBuy.setImageResource(R.drawable.button_pro_esp);
                 season.setImageResource(R.drawable.button_seasoncamera_esp);
                 break;
 
-            case 3:
+            case Settings.LANG_JAPANESE:
                 mainactivityButtonCamera.setImageResource(R.drawable.button_take_photo_jap);
                 mainactivityButtonGallery.setImageResource(R.drawable.button_take_gallery_jap);
                 mainactivityButtonBuy.setImageResource(R.drawable.button_pro_jap);
                 season.setImageResource(R.drawable.button_seasoncamera_jap);
                 break;
 
-            case 4:
+            case Settings.LANG_HINDI:
                 mainactivityButtonCamera.setImageResource(R.drawable.button_take_photo_hin);
                 mainactivityButtonGallery.setImageResource(R.drawable.button_take_gallery_hin);
                 mainactivityButtonBuy.setImageResource(R.drawable.button_pro_hin);
@@ -819,10 +820,10 @@ public class MainActivity extends AbstractActivity {
 
             }
         },
-                getCadena(62),
-                getCadena(63),
-                getCadena(64),
-                getCadena(65));
+                getCadena(Language.TEXT_SELECTPLAY_TITLE),
+                getCadena(Language.TEXT_SELECTPLAY_DESCRIPTION),
+                getCadena(Language.TEXT_SELECTPLAY_BUTTONOK),
+                getCadena(Language.TEXT_SELECTPLAY_BUTTONCANCEL));
         buyDialog.show();
 
     }

@@ -43,7 +43,7 @@ public class FilterExecute {
         if (number == 0) {
             return bitmap;
         }
-        return filtersGPU.executeFilter(0, bitmap, getCorrectedNameTexture(bitmap.getWidth(), bitmap.getHeight(), number));
+        return filtersGPU.executeFilter(FiltersGPU.FILTER_BLEND_NORMAL, bitmap, getCorrectedNameTexture(bitmap.getWidth(), bitmap.getHeight(), number));
     }
 
     /**

@@ -74,26 +74,26 @@ public class Filters {
             case 3:
                 // Cases 3 and 4 pass GPU ids 1 and 2 together with a texture. Cases 5 to 18 pass
                 // other ids with an empty texture path.
-                return new FiltersGPU(context).executeFilter(1, image, "filter/filter/textures/filter1.png");
+                return new FiltersGPU(context).executeFilter(FiltersGPU.FILTER_BLEND_COLOR, image, "filter/filter/textures/filter1.png");
 
             case 4:
-                return new FiltersGPU(context).executeFilter(2, image, "filter/filter/textures/filter2.png");
+                return new FiltersGPU(context).executeFilter(FiltersGPU.FILTER_BLEND_EXCLUDE, image, "filter/filter/textures/filter2.png");
 
             case 5:
                 FiltersGPU fondoblanco = new FiltersGPU(context);
-                return fondoblanco.executeFilter(14, image, "");
+                return fondoblanco.executeFilter(FiltersGPU.FILTER_FILTER_LLUVIA, image, "");
 
             case 6:
                 FiltersGPU contrastenegro = new FiltersGPU(context);
-                return contrastenegro.executeFilter(15, image, "");
+                return contrastenegro.executeFilter(FiltersGPU.FILTER_FILTER_LLUVIA2, image, "");
 
             case 7:
                 FiltersGPU contrasteblanco = new FiltersGPU(context);
-                return contrasteblanco.executeFilter(16, image, "");
+                return contrasteblanco.executeFilter(FiltersGPU.FILTER_FILTER_HALLOWEEN, image, "");
 
             case 8:
                 FiltersGPU fondonegro = new FiltersGPU(context);
-                return fondonegro.executeFilter(17, image, "");
+                return fondonegro.executeFilter(FiltersGPU.FILTER_FILTER_HALLOWEEN2, image, "");
 
 
             case 9:
@@ -105,70 +105,70 @@ public class Filters {
 
             case 10:
                 FiltersGPU extremewhite = new FiltersGPU(context);
-                return extremewhite.executeFilter(11, image, "");
+                return extremewhite.executeFilter(FiltersGPU.FILTER_FILTER_PINK, image, "");
 
 
             case 11:
                 FiltersGPU extremeblack = new FiltersGPU(context);
-                return extremeblack.executeFilter(12, image, "");
+                return extremeblack.executeFilter(FiltersGPU.FILTER_FILTER_PINK2, image, "");
 
 
             case 12:
                 FiltersGPU sepia = new FiltersGPU(context);
-                return sepia.executeFilter(13, image, "");
+                return sepia.executeFilter(FiltersGPU.FILTER_FILTER_RAINBOW, image, "");
 
 
             case 13:
                 FiltersGPU blackwhite = new FiltersGPU(context);
-                return blackwhite.executeFilter(10, image, "");
+                return blackwhite.executeFilter(FiltersGPU.FILTER_FILTER_EXPOSURE, image, "");
 
 
             case 14:
                 FiltersGPU avion = new FiltersGPU(context);
-                return avion.executeFilter(18, image, "");
+                return avion.executeFilter(FiltersGPU.FILTER_FILTER_4BIT, image, "");
 
 
             case 15:
                 FiltersGPU submarine = new FiltersGPU(context);
-                return submarine.executeFilter(19, image, "");
+                return submarine.executeFilter(FiltersGPU.FILTER_FILTER_8BIT, image, "");
 
 
             case 16:
                 FiltersGPU cristalrojo = new FiltersGPU(context);
-                return cristalrojo.executeFilter(52, image, "");
+                return cristalrojo.executeFilter(FiltersGPU.FILTER_FILTER_MONOCROMO, image, "");
 
 
             case 17:
                 FiltersGPU cristalazul = new FiltersGPU(context);
-                return cristalazul.executeFilter(53, image, "");
+                return cristalazul.executeFilter(FiltersGPU.FILTER_FILTER_MONOCROMO2, image, "");
 
 
             case 18:
                 FiltersGPU cristalverde = new FiltersGPU(context);
-                return cristalverde.executeFilter(50, image, "");
+                return cristalverde.executeFilter(FiltersGPU.FILTER_SEPIA, image, "");
 
 
             case 19:
                 FiltersGPU cristalpurpura = new FiltersGPU(context);
                 // Cases 19 to 23 all use GPU id -100 and differ only in the blur texture.
-                return cristalpurpura.executeFilter(-100, image, "filter/filter/textures/texture_blur.png");
+                return cristalpurpura.executeFilter(FiltersGPU.FILTER_LOCATEBLUR, image, "filter/filter/textures/texture_blur.png");
 
             case 20:
                 FiltersGPU cristalnaranja = new FiltersGPU(context);
-                return cristalnaranja.executeFilter(-100, image, "filter/filter/textures/texture_blur2.png");
+                return cristalnaranja.executeFilter(FiltersGPU.FILTER_LOCATEBLUR, image, "filter/filter/textures/texture_blur2.png");
 
 
             case 21:
                 FiltersGPU cristalrosa = new FiltersGPU(context);
-                return cristalrosa.executeFilter(-100, image, "filter/filter/textures/texture_blur3.png");
+                return cristalrosa.executeFilter(FiltersGPU.FILTER_LOCATEBLUR, image, "filter/filter/textures/texture_blur3.png");
 
             case 22:
                 FiltersGPU cristalblanco = new FiltersGPU(context);
-                return cristalblanco.executeFilter(-100, image, "filter/filter/textures/texture_blur4.png");
+                return cristalblanco.executeFilter(FiltersGPU.FILTER_LOCATEBLUR, image, "filter/filter/textures/texture_blur4.png");
 
             case 23:
                 FiltersGPU cristalpurpuraoscuro = new FiltersGPU(context);
-                return cristalpurpuraoscuro.executeFilter(-100, image, "filter/filter/textures/texture_blur5.png");
+                return cristalpurpuraoscuro.executeFilter(FiltersGPU.FILTER_LOCATEBLUR, image, "filter/filter/textures/texture_blur5.png");
 
         }
 

@@ -249,7 +249,7 @@ public class ImageUtils {
 			// Caps the height at 750 and takes the width from the last scale. In the rotated
 			// example, 1080 becomes 750 and the width becomes 1.333*750 = 1000, so the final size
 			// is 750x1000.
-			if(maxHeight > 750) {
+			if(maxHeight > MAX_WIDTH) {
 				maxWidth = (int) (scale * MAX_WIDTH);
 				maxHeight = MAX_WIDTH;
 			}
