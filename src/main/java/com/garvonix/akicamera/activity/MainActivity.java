@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -185,9 +184,6 @@ public class MainActivity extends AbstractActivity {
         if (!isDestroy) {
 
             System.gc();
-
-            ImageView buttonCamera = (ImageView) findViewById(R.id.mainactivity_button_seasoncamera);
-            LinearLayout ll = (LinearLayout) findViewById(R.id.buttonslayout);
         }
     }
 
@@ -700,7 +696,7 @@ public class MainActivity extends AbstractActivity {
             public void onClick(DialogInterface dialog, int item) {
                 if (item < items.length) {
 
-                    MainActivity.this.googleAnalytics.trackEvent("Buttons", "Change Language", items[item].toString(), 0);
+                    MainActivity.this.googleAnalytics.trackEvent("Buttons", "Change Language", items[item], 0);
                 }
 
                 // Item index 0..3 maps to language 1..4, the numbering repaintLanguage switches

@@ -30,11 +30,10 @@ public class Filters {
 
             case 1:
                 //hojas
-                Bitmap oldCopy = image;
                 // copy(ARGB_8888, true) hands drawRandomSprite a mutable ARGB_8888 bitmap rather
                 // than the bitmap as loaded from assets.
                 Bitmap hoja1 = ImageUtils.getBitmapFromAssets(context, "filter/sprites/hoja1.png").copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap copy1 = FilterProcessUtil.drawRandomSprite(oldCopy, hoja1, new Random().nextInt(10), -1, -1, -1, -1, true);
+                Bitmap copy1 = FilterProcessUtil.drawRandomSprite(image, hoja1, new Random().nextInt(10), -1, -1, -1, -1, true);
 
 
                 Bitmap hoja4 = ImageUtils.getBitmapFromAssets(context, "filter/sprites/hoja4.png").copy(Bitmap.Config.ARGB_8888, true);
@@ -51,9 +50,8 @@ public class Filters {
 
             case 2:
                 //hojas
-                Bitmap oldCopy2 = image;
                 Bitmap hoja7 = ImageUtils.getBitmapFromAssets(context, "filter/sprites/hoja3.png").copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap copy5 = FilterProcessUtil.drawRandomSprite(oldCopy2, hoja7, new Random().nextInt(10), -1, -1, -1, -1, true);
+                Bitmap copy5 = FilterProcessUtil.drawRandomSprite(image, hoja7, new Random().nextInt(10), -1, -1, -1, -1, true);
 
                 Bitmap hoja8 = ImageUtils.getBitmapFromAssets(context, "filter/sprites/hoja6.png").copy(Bitmap.Config.ARGB_8888, true);
                 Bitmap copy6 = FilterProcessUtil.drawRandomSprite(copy5, hoja8, new Random().nextInt(10), -1, -1, -1, -1, true);
@@ -100,8 +98,7 @@ public class Filters {
                 //sadako sprite
 
                 Bitmap gokuCopy = ImageUtils.getBitmapFromAssets(context, "filter/sprites/sadako.png");
-                Bitmap copyGoku = FilterProcessUtil.drawRandomSpriteRespectScreenSize(image, gokuCopy, 1);
-                return copyGoku;
+                return FilterProcessUtil.drawRandomSpriteRespectScreenSize(image, gokuCopy, 1);
 
             case 10:
                 FiltersGPU extremewhite = new FiltersGPU(context);

@@ -43,11 +43,9 @@ public class GoogleAnalyticsManager {
     	
         // The cast requires the AkicameraApp class; any other Application throws
         // ClassCastException.
-        AkicameraApp socialcamApp = (AkicameraApp) application;
-    	// This local tracker hides the field of the same name; the field is not touched here.
-    	Tracker googleAnalyticsTracker = socialcamApp.getDefaultTracker();
+    	Tracker tracker = ((AkicameraApp) application).getDefaultTracker();
     	
-		googleAnalyticsTracker.setScreenName(page);
-		googleAnalyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+		tracker.setScreenName(page);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -111,9 +111,7 @@ public class ImageUtils {
 		int frameHeight = displayMetrics.heightPixels - bannerContainer.getMeasuredHeight() - topLayout.getMeasuredHeight();
 		int frameWidth = displayMetrics.widthPixels;
 
-		Bitmap bmp = null;
-		Bitmap bmpRotated = null;
-		bmp = PhotoLoadUtils.loadImage(Uri.parse(url).getPath(), displayMetrics.widthPixels, frameHeight);
+		Bitmap bmp = PhotoLoadUtils.loadImage(Uri.parse(url).getPath(), displayMetrics.widthPixels, frameHeight);
 		if(bmp == null) {
 			return null;
 		}
@@ -129,8 +127,7 @@ public class ImageUtils {
 		else{
 			angle = 90;
 		}
-		bmpRotated = drawMainImageRotated(bmp, angle, frameHeight, frameWidth, orWidth, orHeight, direction);
-		return bmpRotated;
+		return drawMainImageRotated(bmp, angle, frameHeight, frameWidth, orWidth, orHeight, direction);
 	}
 		
 	/**
@@ -148,22 +145,22 @@ public class ImageUtils {
 			int maxHeight = 0;
 			float scale   = 1.0f;
 			if (sourceImage.getWidth() > sourceImage.getHeight()) {
-				scale = ((float) ((float) sourceImage.getHeight() / (float) sourceImage.getWidth()));
+				scale = (float) sourceImage.getHeight() / sourceImage.getWidth();
 				widthAux = frameWidth; 
-				heightAux = (int) ((float) frameWidth * scale);
+				heightAux = (int) (frameWidth * scale);
 
 
 				if(heightAux > frameHeight){
 					heightAux = frameHeight;
-					widthAux = (int) ((float) frameHeight / scale);
+					widthAux = (int) (frameHeight / scale);
 				}
 			} else if (sourceImage.getWidth() < sourceImage.getHeight()) {
-				scale = ((float) ((float) sourceImage.getWidth() / (float) sourceImage.getHeight()));
+				scale = (float) sourceImage.getWidth() / sourceImage.getHeight();
 				heightAux = frameHeight;
-				widthAux = (int) ((float) frameHeight * scale);
+				widthAux = (int) (frameHeight * scale);
 
 				if(widthAux > frameWidth){
-					heightAux = (int) ((float) frameWidth / scale);
+					heightAux = (int) (frameWidth / scale);
 					widthAux = frameWidth;
 				}
 			} else {
@@ -178,21 +175,21 @@ public class ImageUtils {
 			// Rotated images are fitted against the frame directly
 			if( angle == 90 || angle == 270 ) {
 				if (sourceImage.getWidth() > sourceImage.getHeight()) {
-					scale = ((float) ((float) sourceImage.getWidth() / (float) sourceImage.getHeight()));
-					heightAux = (int) ((float) frameHeight / scale);
+					scale = (float) sourceImage.getWidth() / sourceImage.getHeight();
+					heightAux = (int) (frameHeight / scale);
 					if (heightAux > frameWidth) {
-						maxWidth = (int) ((float) frameWidth * scale);
+						maxWidth = (int) (frameWidth * scale);
 						maxHeight = frameWidth;
 					} else {
 						maxWidth = frameHeight;
 						maxHeight = heightAux;
 					}
 				} else if (sourceImage.getWidth() < sourceImage.getHeight()) {
-					scale = ((float) ((float) sourceImage.getWidth() / (float) sourceImage.getHeight()));
-					widthAux = (int) ((float) frameWidth * scale);
+					scale = (float) sourceImage.getWidth() / sourceImage.getHeight();
+					widthAux = (int) (frameWidth * scale);
 					if (widthAux > frameHeight) {
 						maxWidth = frameHeight;
-						maxHeight = (int) ((float) frameHeight / scale);
+						maxHeight = (int) (frameHeight / scale);
 					} else {
 						maxWidth = widthAux;
 						maxHeight = frameWidth;
@@ -232,7 +229,7 @@ public class ImageUtils {
 			Canvas c = new Canvas(bmp2);
 			c.drawBitmap(sourceImage, 0, 0, null);	
 
-			Bitmap bitmapScaled = Bitmap.createScaledBitmap(bmp2, (int) (maxWidth), (int) (maxHeight), true);
+			Bitmap bitmapScaled = Bitmap.createScaledBitmap(bmp2, maxWidth, maxHeight, true);
 			canvas.drawBitmap(bitmapScaled, mMatrix, null);
 
 			cleanBitmap(bmp2);
@@ -273,7 +270,6 @@ public class ImageUtils {
 	public static Bitmap flip(Bitmap src, FlipDirection direction) {
 		
 		Matrix matrix = new Matrix();
-		Bitmap newBitmap = null;
 
 		if (direction == FlipDirection.VERTICAL) {
 			matrix.preScale(1.0f, -1.0f);
@@ -285,9 +281,7 @@ public class ImageUtils {
 			return src;
 		}
 
-		newBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-		
-		return newBitmap;
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 	
 	/**

@@ -118,10 +118,10 @@ public class PhotoLoadUtils {
                     bitmap = Bitmap.createScaledBitmap(bitmap,640,640,true);
                 }else{
                     if(bitmap.getWidth() > bitmap.getHeight()){
-                        float howmuch = (float)bitmap.getWidth()/(float)bitmap.getHeight();
+                        float howmuch = (float)bitmap.getWidth()/bitmap.getHeight();
                         bitmap = Bitmap.createScaledBitmap(bitmap,640,(int)(640/howmuch),true);
                     }else{
-                        float howmuch = (float)bitmap.getHeight()/(float)bitmap.getWidth();
+                        float howmuch = (float)bitmap.getHeight()/bitmap.getWidth();
                         bitmap = Bitmap.createScaledBitmap(bitmap,(int)(640/howmuch),640,true);
                     }
                 }
@@ -170,8 +170,8 @@ public class PhotoLoadUtils {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = (int) Math.round((float)height/(float)reqHeight);
-            final int halfWidth = (int) Math.round((float)width/(float)reqWidth);
+            final int halfHeight = Math.round((float)height/reqHeight);
+            final int halfWidth = Math.round((float)width/reqWidth);
 
             // Use the smaller of the two rounded ratios
             if (halfHeight < halfWidth) {
