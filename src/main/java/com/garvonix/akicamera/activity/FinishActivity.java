@@ -59,7 +59,7 @@ public class FinishActivity extends AbstractActivity {
     public boolean appLoaded = false;
 
     /**
-     * The empty default keeps Uri.parse in sendImageToLine from receiving null when
+     * The empty default keeps Uri.parse in shareImage from receiving null when
      * imageFileGalery is absent.
      */
     private String imageFileNameUri = "";
@@ -287,8 +287,8 @@ public class FinishActivity extends AbstractActivity {
     /**
      *  Share the photo over social networks
      */
-    private void sendImageToLine(){
-        Log.e("SendImageToLine FILE: " + imageFileName);
+    private void shareImage(){
+        Log.e("ShareImage FILE: " + imageFileName);
         // Shares the imageFileGalery URI, not the displayed imageTemporal one. Without that extra
         // the URI is empty.
         ShareUtils.share(this, ShareUtils.APPS.ALL, Uri.parse(imageFileNameUri), "Choose");
@@ -329,7 +329,7 @@ public class FinishActivity extends AbstractActivity {
 
             @Override
             public void onClick(View v) {
-                sendImageToLine();
+                shareImage();
             }
         });
 

@@ -97,8 +97,8 @@ public class Filters {
             case 9:
                 //sadako sprite
 
-                Bitmap gokuCopy = ImageUtils.getBitmapFromAssets(context, "filter/sprites/sadako.png");
-                return FilterProcessUtil.drawRandomSpriteRespectScreenSize(image, gokuCopy, 1);
+                Bitmap sadako = ImageUtils.getBitmapFromAssets(context, "filter/sprites/sadako.png");
+                return FilterProcessUtil.drawRandomSpriteRespectScreenSize(image, sadako, 1);
 
             case 10:
                 FiltersGPU extremewhite = new FiltersGPU(context);

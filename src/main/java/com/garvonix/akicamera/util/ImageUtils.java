@@ -352,8 +352,8 @@ public class ImageUtils {
 		String formatFileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(now);
 		// formatFileName represents de fileName so finally name of file would be something like akicamera_YYYYMMDD_HHmmss.jpg
 		String fileName = FILENAME_ATTR + formatFileName + ".jpg";
-		String saveFolder = Environment.getExternalStorageDirectory() + "/akicamera/" +fileName;
-		return saveFolder;
+		String savePath = Environment.getExternalStorageDirectory() + "/akicamera/" +fileName;
+		return savePath;
 	}
 
 	/**

@@ -30,14 +30,14 @@ public class LangReaderFromXml extends XmlLanguageReader{
 			lines.add("");
 		}
 		
-		for(int i = 0; i < language; i++) {
+		for(int i = 0; i < languageNum; i++) {
 			Node item = items.item(i);
 			NamedNodeMap attr = item.getAttributes();
 			String name = attr.getNamedItem("name").getNodeValue();
 			
-			// this.lines is the inherited field, not the parameter; only the entry named after the
-			// selected language is read, none when setLanguage was given an unknown name (-1).
-			if(languageSelected >= 0 && this.lines.get(languageSelected).equals(name)) {
+			// Only the entry named after the selected language is read, none when setLanguage was
+			// given an unknown name (-1).
+			if(languageSelected >= 0 && languagesList.get(languageSelected).equals(name)) {
 				NodeList value = item.getChildNodes();
 				for (int j = 0; j<value.getLength(); j++) {
 					Node first = value.item(j);

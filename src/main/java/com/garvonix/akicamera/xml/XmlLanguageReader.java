@@ -26,10 +26,10 @@ public class XmlLanguageReader {
     protected Document dom;
     protected Element root;
     protected boolean autoDetectLanguage = false;
-    protected int language = 0;
+    protected int languageNum = 0;
 
     protected int languageSelected = 0;
-    protected List<String> lines = new ArrayList<>();
+    protected List<String> languagesList = new ArrayList<>();
 
     /**
      * Parses once and collects each language element's name in document order. A null or
@@ -64,9 +64,9 @@ public class XmlLanguageReader {
         }
     }
 
-    public int getLanguageNum() { return language; }
+    public int getLanguageNum() { return languageNum; }
 
-    public List<String> getLanguageList() { return lines; }
+    public List<String> getLanguageList() { return languagesList; }
 
     public int getLanguageActual() { return languageSelected; }
 
@@ -74,7 +74,7 @@ public class XmlLanguageReader {
 
     public void setLanguage(String str) {
         // indexOf picks the first matching name, or -1 when the name is not in the list.
-        languageSelected = lines.indexOf(str);
+        languageSelected = languagesList.indexOf(str);
     }
 
     /**
@@ -85,26 +85,26 @@ public class XmlLanguageReader {
         items = root.getElementsByTagName("language");
         Locale locale = Locale.getDefault();
 
-        language = items.getLength();
-        this.lines.clear();
-        for (int i = 0; i < language ; i++) {
+        languageNum = items.getLength();
+        this.languagesList.clear();
+        for (int i = 0; i < languageNum ; i++) {
             Node item = items.item(i);
             NamedNodeMap attrs = item.getAttributes();
-            this.lines.add(attrs.getNamedItem("name").getNodeValue());
+            this.languagesList.add(attrs.getNamedItem("name").getNodeValue());
             // With auto-detection on, the last entry whose name matches the locale's language (es,
             // en or ja) becomes the selection. Other locales keep the previous index, 0 by
             // default.
             if (autoDetectLanguage) {
-                if (locale.getLanguage().compareTo("es") == 0 && this.lines.get(this.lines.size()-1).compareTo("Español") == 0) {
-                    languageSelected = this.lines.size()-1;
+                if (locale.getLanguage().compareTo("es") == 0 && this.languagesList.get(this.languagesList.size()-1).compareTo("Español") == 0) {
+                    languageSelected = this.languagesList.size()-1;
                 }
 
-                if (locale.getLanguage().compareTo("en") == 0 && this.lines.get(this.lines.size()-1).compareTo("English") == 0) {
-                    languageSelected = this.lines.size()-1;
+                if (locale.getLanguage().compareTo("en") == 0 && this.languagesList.get(this.languagesList.size()-1).compareTo("English") == 0) {
+                    languageSelected = this.languagesList.size()-1;
                 }
 
-                if (locale.getLanguage().compareTo("ja") == 0 && this.lines.get(this.lines.size()-1).compareTo("日本語") == 0) {
-                    languageSelected = this.lines.size()-1;
+                if (locale.getLanguage().compareTo("ja") == 0 && this.languagesList.get(this.languagesList.size()-1).compareTo("日本語") == 0) {
+                    languageSelected = this.languagesList.size()-1;
                 }
             }
         }

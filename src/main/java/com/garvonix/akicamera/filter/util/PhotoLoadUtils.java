@@ -170,14 +170,14 @@ public class PhotoLoadUtils {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float)height/reqHeight);
-            final int halfWidth = Math.round((float)width/reqWidth);
+            final int heightRatio = Math.round((float)height/reqHeight);
+            final int widthRatio = Math.round((float)width/reqWidth);
 
             // Use the smaller of the two rounded ratios
-            if (halfHeight < halfWidth) {
-                inSampleSize = halfHeight;
+            if (heightRatio < widthRatio) {
+                inSampleSize = heightRatio;
             } else {
-                inSampleSize = halfWidth;
+                inSampleSize = widthRatio;
             }
 
         }

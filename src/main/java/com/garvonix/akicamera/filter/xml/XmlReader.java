@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  */
 public class XmlReader {
     private Element root;
-    private int language = 0;
+    private int languageNum = 0;
     private int languageSelected = 0;
     private final boolean autoDetectLanguage = false;
     private NodeList items;
@@ -44,7 +44,7 @@ public class XmlReader {
                 final DocumentBuilder builder = factory.newDocumentBuilder();
                 doc = builder.parse(file);
             } catch (final Exception e) {
-                // After a parse failure root stays null, so no languages are listed and language
+                // After a parse failure root stays null, so no languages are listed and languageNum
                 // stays 0.
                 Log.e("XML ERROR: Parser Error");
             }
@@ -58,8 +58,8 @@ public class XmlReader {
         } else Log.e("XML Dont found");
     }
 
-    public int getLanguage() {
-        return language;
+    public int getLanguageNum() {
+        return languageNum;
     }
 
     public int getLanguageActual(){
@@ -90,15 +90,15 @@ public class XmlReader {
         if(xmlObjects != null)
             xmlObjects.clear();
 
-        for (int u = 0; u < language; u++) {
+        for (int u = 0; u < languageNum; u++) {
 
             final Node node = items.item(u);
-            final NamedNodeMap name = node.getAttributes();
-            final String NodeName = name.getNamedItem("name").getNodeValue();
+            final NamedNodeMap attributes = node.getAttributes();
+            final String nodeName = attributes.getNamedItem("name").getNodeValue();
 
 
 
-            if (languageSelected >= 0 && languagesList.get(languageSelected).equals(NodeName)) {
+            if (languageSelected >= 0 && languagesList.get(languageSelected).equals(nodeName)) {
 
                 // Node filter
                 final NodeList nodeList = node.getChildNodes();
@@ -143,13 +143,12 @@ public class XmlReader {
 
         items = root.getElementsByTagName("language");
 
-        // language holds the number of language elements, not an index, and it bounds the loop in
-        // loadToObjects.
-        language = items.getLength();
+        // The number of language elements bounds the loop in loadToObjects.
+        languageNum = items.getLength();
 
         languagesList.clear();
 
-        for (int i = 0; i < language; i++) {
+        for (int i = 0; i < languageNum; i++) {
             final NamedNodeMap key = items.item(i).getAttributes();
             // Position i in languagesList matches items.item(i), so an index from setLanguage
             // refers to the same element in loadToObjects.
