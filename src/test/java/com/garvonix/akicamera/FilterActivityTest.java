@@ -65,7 +65,7 @@ public class FilterActivityTest {
         AppTestSupport.reset();
     }
 
-    // Job 9: photo turned and fitted, both lists with their language's icons, paid entries marked.
+    // The photo turned and fitted, both lists with their language's icons, paid entries marked.
     @Test
     public void openShowsTurnedPhotoAndListsWithLanguageIconsAndPaidMarks() throws Exception {
         File photo = AppTestSupport.photo("land.jpg", 400, 300, BLUE);
@@ -89,7 +89,7 @@ public class FilterActivityTest {
         checkList(englishPro, R.id.subFilterListLayout, R.raw.subfilter_1, "filter/filter/", 24, "eng", true);
     }
 
-    // Job 9, error path: a file that is no image -> toast 71, result 1234, screen closing.
+    // A file that is no image -> toast 71, result 1234, screen closing.
     @Test
     public void openUnreadableImageShowsToast71AndLeaves() throws Exception {
         FilterActivity screen = open(textFile());
@@ -98,7 +98,7 @@ public class FilterActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    // Job 10: every filter changes the photo, entry 0 restores it, the same entry twice doubles it.
+    // Every filter changes the photo, entry 0 restores it, the same entry twice doubles it.
     @Test
     public void filtersRedrawPhotoNoneRestoresAndSecondClickDoubles() throws Exception {
         Settings.saveProVer(app, true);
@@ -123,7 +123,7 @@ public class FilterActivityTest {
         assertTrue(click(list.getChildAt(16), screen).sameAs(once));
     }
 
-    // Job 11: each frame is drawn over the filtered photo: the border takes the frame's colour,
+    // Each frame is drawn over the filtered photo: the border takes the frame's colour,
     // the middle keeps the filtered photo.
     @Test
     public void framesDrawOverFilteredPhoto() throws Exception {
@@ -146,7 +146,7 @@ public class FilterActivityTest {
         assertEquals(25, borders.size());
     }
 
-    // Job 12: the flip buttons turn the photo over and their icons show which one is on.
+    // The flip buttons turn the photo over and their icons show which one is on.
     @Test
     public void flipButtonsFlipPhotoAndShowState() throws Exception {
         int tl = 0xFF00C000, tr = 0xFF0000C0, bl = 0xFFC0C000, br = 0xFF00C0C0;
@@ -178,7 +178,7 @@ public class FilterActivityTest {
         assertIcons(screen, R.drawable.flip_no_s, R.drawable.button_flip_horizontal, R.drawable.button_flip_vertical);
     }
 
-    // Job 13: tapping the photo hides the menus, the menu button shows them again.
+    // Tapping the photo hides the menus, the menu button shows them again.
     @Test
     public void tapPhotoHidesMenusAndMenuButtonShowsThem() throws Exception {
         Settings.saveLanguage(app, 2);
@@ -193,7 +193,7 @@ public class FilterActivityTest {
         assertEquals(R.drawable.button_menu_active, resId(screen.findViewById(R.id.buttonMenu).getBackground()));
     }
 
-    // Job 14: a paid filter or frame without pro opens the buy dialog and leaves the photo alone.
+    // A paid filter or frame without pro opens the buy dialog and leaves the photo alone.
     @Test
     public void paidEntryWithoutProOpensBuyDialogAndChangesNothing() throws Exception {
         FilterActivity screen = open(AppTestSupport.photo("p.jpg", 400, 300, BLUE));
@@ -211,7 +211,7 @@ public class FilterActivityTest {
         }
     }
 
-    // Job 15: Save writes the framed photo to Pictures, announces it and opens the finish screen.
+    // Save writes the framed photo to Pictures, announces it and opens the finish screen.
     @Test
     public void saveWritesPictureAndOpensFinishScreen() throws Exception {
         FilterActivity screen = open(AppTestSupport.photo("s.jpg", 400, 300, BLUE));
@@ -244,7 +244,7 @@ public class FilterActivityTest {
         assertTrue(galery.getPath().endsWith(saved[0].getName()));
     }
 
-    // Job 15 after a filter and then entry 0: Save writes the plain photo that is shown.
+    // After a filter and then entry 0, Save writes the plain photo that is shown.
     @Test
     public void saveAfterFilterThenNoneWritesPlainPhoto() throws Exception {
         Settings.saveProVer(app, true);
@@ -260,7 +260,7 @@ public class FilterActivityTest {
                 file.getPixel(file.getWidth() / 2, file.getHeight() / 2));
     }
 
-    // Job 15, failure: Pictures can't take the file -> toast 70 and no finish screen.
+    // Save failing: Pictures can't take the file -> toast 70 and no finish screen.
     @Test
     public void saveFailureShowsToast70() throws Exception {
         File storage = new File(app.getCacheDir(), "broken");
@@ -273,7 +273,7 @@ public class FilterActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    // Job 16: Back key or back button asks; "Stay" keeps the screen, "Yes" leaves with 1234.
+    // Back key or back button asks; "Stay" keeps the screen, "Yes" leaves with 1234.
     @Test
     public void backAsksThenStaysOrLeaves() throws Exception {
         FilterActivity screen = open(AppTestSupport.photo("b.jpg", 400, 300, BLUE));

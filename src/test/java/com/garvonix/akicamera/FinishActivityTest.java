@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Finish screen: jobs 17-19 and its part of 20. */
+/** Finish screen: the saved photo, sharing, the two ways back and its ads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishActivityTest {
@@ -60,7 +60,6 @@ public class FinishActivityTest {
         return AppTestSupport.start(FinishActivity.class, intent).get();
     }
 
-    /** Job 17. */
     @Test
     public void showsSavedPhotoWithSavedTextAndLanguageButtons() {
         FinishActivity english = startFinish(finishIntent(200, 150, Color.rgb(30, 160, 60)));
@@ -81,7 +80,6 @@ public class FinishActivityTest {
                 japanese.findViewById(R.id.finishButtonLine).getBackground()).getCreatedFromResId());
     }
 
-    /** Job 18. */
     @Test
     public void shareOpensChooserWithSavedImage() {
         Intent intent = finishIntent(80, 80, Color.RED);
@@ -97,7 +95,7 @@ public class FinishActivityTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 18 without the temporal image extra: share still opens the chooser. */
+    /** Without the temporal image extra, share still opens the chooser. */
     @Test
     public void shareWithoutTemporalImageOpensChooser() {
         Intent intent = finishIntent(80, 80, Color.RED);
@@ -124,7 +122,7 @@ public class FinishActivityTest {
         return filter;
     }
 
-    /** Job 19: back to the main screen, by button or Back key, closes the filter screen too. */
+    /** Back to the main screen, by button or Back key, closes the filter screen too. */
     @Test
     public void backToMainClosesFilterScreenToo() throws Exception {
         FinishActivity byKey = startFinish(finishIntent(50, 50, Color.GRAY));
@@ -144,7 +142,7 @@ public class FinishActivityTest {
         assertEquals(1234, shadowOf(filter).getResultCode());
     }
 
-    /** Job 19: back to the filters keeps editing: frame, filter and saving again still work. */
+    /** Back to the filters keeps editing: frame, filter and saving again still work. */
     @Test
     public void backToFiltersKeepsEditing() throws Exception {
         Settings.saveProVer(app, true);
@@ -175,7 +173,7 @@ public class FinishActivityTest {
         assertEquals(FinishActivity.class.getName(), again.intent.getComponent().getClassName());
     }
 
-    /** Job 20, finish screen: one banner, and the interstitial is reloaded after a close. */
+    /** One banner, and the interstitial is reloaded after a close. */
     @Test
     public void showsBannerAndReloadsInterstitialAfterClose() {
         FinishActivity finish = startFinish(finishIntent(50, 50, Color.GRAY));

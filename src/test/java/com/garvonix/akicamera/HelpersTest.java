@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
-/** Job 23: the helpers no screen calls still do their job when called. */
+/** The helpers no screen calls still do their job when called. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
